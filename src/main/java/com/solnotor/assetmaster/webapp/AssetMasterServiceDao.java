@@ -2,7 +2,6 @@ package com.solnotor.assetmaster.webapp;
 
 import com.advisorsoftware.assetmaster.amdb.HibAsset;
 import com.advisorsoftware.assetmaster.domain.Asset;
-import com.advisorsoftware.assetmaster.impl.AssetDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +10,7 @@ import javax.persistence.Query;
 
 import org.hibernate.ejb.QueryHints;
 
-public class AssetMasterServiceDao extends AssetDao {
+public class AssetMasterServiceDao extends AssetMasterService {
 	   private static final boolean CACHEABLE = true;
 	   private static final String INDEX_TYPE = "Index";
 

@@ -1,0 +1,4 @@
+package com.advisorsoftware.assetmaster.domain;
+
+public class Enterprise {
+}

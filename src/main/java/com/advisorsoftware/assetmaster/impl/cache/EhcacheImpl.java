@@ -1,0 +1,4 @@
+package com.advisorsoftware.assetmaster.impl.cache;
+
+public class EhcacheImpl implements ICache {
+}

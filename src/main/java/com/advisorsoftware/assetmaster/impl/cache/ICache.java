@@ -1,0 +1,4 @@
+package com.advisorsoftware.assetmaster.impl.cache;
+
+public interface ICache {
+}

@@ -1,0 +1,9 @@
+package com.solnotor.data;
+
+public class DataNotFoundException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+
+	public DataNotFoundException(String message) {
+		super(message);
+	}
+}
