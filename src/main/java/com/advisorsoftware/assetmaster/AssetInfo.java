@@ -1,35 +1,20 @@
 package com.advisorsoftware.assetmaster;
 
+import com.advisorsoftware.assetmaster.domain.Asset;
+
 import java.util.Map;
 
-public class AssetInfo {
-	private Long id;
-	private String type;
-	private String longName;
+/**
+ * An asset as the search shows it: with its public ids by type (ticker, cusip, asi_id).
+ */
+public class AssetInfo extends Asset {
 	private Map<String, String> publicIds;
 
-	public AssetInfo(Long id, String type, String longName, Map<String, String> publicIds) {
-		this.id = id;
-		this.type = type;
-		this.longName = longName;
+	public AssetInfo(Asset asset, Map<String, String> publicIds) {
+		super(asset.getId(), asset.getType(), asset.getLongName());
 		this.publicIds = publicIds;
 	}
 
-	public Long getId() {
-		return id;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public String getLongName() {
-		return longName;
-	}
-
-	/**
-	 * @return the asset's public ids by type (ticker, cusip, asi_id)
-	 */
 	public Map<String, String> getPublicIds() {
 		return publicIds;
 	}

@@ -52,11 +52,10 @@ public class HibAsset implements IConvertible {
 	}
 
 	public AssetInfo createSearchAsset(String enterpriseId, String defaultEnterpriseId) {
-		Asset asset = convert(enterpriseId, defaultEnterpriseId);
 		Map<String, String> publicIds = new HashMap<String, String>();
 		for (AssetPublicIdVersion publicId : publicIdVersions) {
 			publicIds.put(publicId.getType(), publicId.getPublicId());
 		}
-		return new AssetInfo(asset.getId(), asset.getType(), asset.getLongName(), publicIds);
+		return new AssetInfo(convert(enterpriseId, defaultEnterpriseId), publicIds);
 	}
 }
