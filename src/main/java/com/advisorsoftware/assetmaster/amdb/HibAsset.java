@@ -6,6 +6,7 @@ import com.advisorsoftware.assetmaster.util.Utils;
 import com.solnotor.data.DataNotFoundException;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -52,9 +53,20 @@ public class HibAsset implements IConvertible {
 	}
 
 	public AssetInfo createSearchAsset(String enterpriseId, String defaultEnterpriseId) {
-		Map<String, String> publicIds = new HashMap<String, String>();
+		Map<String, Set<AssetPublicIdVersion>> publicIdVersionsByType = new HashMap<String, Set<AssetPublicIdVersion>>();
 		for (AssetPublicIdVersion publicId : publicIdVersions) {
-			publicIds.put(publicId.getType(), publicId.getPublicId());
+			if (!publicIdVersionsByType.containsKey(publicId.getType())) {
+				publicIdVersionsByType.put(publicId.getType(), new HashSet<AssetPublicIdVersion>());
+			}
+			publicIdVersionsByType.get(publicId.getType()).add(publicId);
+		}
+		Map<String, String> publicIds = new HashMap<String, String>();
+		for (Map.Entry<String, Set<AssetPublicIdVersion>> versions : publicIdVersionsByType.entrySet()) {
+			AssetPublicIdVersion publicId = (AssetPublicIdVersion) Utils.selectRowWithEnterpriseOverrides(
+					versions.getValue(), enterpriseId, defaultEnterpriseId);
+			if (publicId != null) {
+				publicIds.put(versions.getKey(), publicId.getPublicId());
+			}
 		}
 		return new AssetInfo(convert(enterpriseId, defaultEnterpriseId), publicIds);
 	}

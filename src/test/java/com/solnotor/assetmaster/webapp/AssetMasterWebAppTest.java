@@ -17,6 +17,7 @@ import com.advisorsoftware.assetmaster.domain.FundProvider;
 import com.advisorsoftware.assetmaster.domain.FundRatingMap;
 import com.advisorsoftware.assetmaster.domain.PrincipalAssetStyle;
 import com.advisorsoftware.assetmaster.domain.PrivateAsset;
+import com.solnotor.assetmaster.price.entity.DatedPrice;
 import com.solnotor.data.DataNotFoundException;
 
 import java.text.SimpleDateFormat;
@@ -122,6 +123,8 @@ public class AssetMasterWebAppTest {
 		assertEquals("Apple Inc", infos.get(0).getLongName());
 		assertEquals("AAPL", infos.get(0).getPublicIds().get("ticker"));
 		assertEquals("037833100", infos.get(0).getPublicIds().get("cusip"));
+		// the search runs for ASI, so ACME's ticker of the Index is left out
+		assertNull(dao.getAssetsInfo(Collections.singleton("Index")).get(0).getPublicIds().get("ticker"));
 	}
 
 	@Test
@@ -273,5 +276,9 @@ public class AssetMasterWebAppTest {
 	public void latestPriceDate() {
 		assertEquals("2026-12-02", new SimpleDateFormat("yyyy-MM-dd").format(
 				PriceService.createPriceService().getLatestDateOfPrices(PriceDatabaseManager.getEntityManager())));
+		DatedPrice cash = PriceDatabaseManager.getEntityManager().createQuery(
+				"from DatedPrice as p where p.id.id = 15601 order by p.id.dateField desc", DatedPrice.class)
+				.setMaxResults(1).getSingleResult();
+		assertEquals("2026-12-02 16:00", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(cash.getPricingDateField()));
 	}
 }

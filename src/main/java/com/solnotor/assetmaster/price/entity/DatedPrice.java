@@ -29,7 +29,7 @@ public class DatedPrice implements Serializable{
 	private BigDecimal price;
 
 	@Column(name="pricingDateField", nullable=false, columnDefinition="smalldatetime")
-	private java.sql.Time pricingDateField;
+	private java.sql.Timestamp pricingDateField;
 
 	public PricePK getId() {
 		return id;
@@ -55,11 +55,11 @@ public class DatedPrice implements Serializable{
 		this.price = price;
 	}
 
-	public java.sql.Time getPricingDateField() {
+	public java.sql.Timestamp getPricingDateField() {
 		return pricingDateField;
 	}
 
-	public void setPricingDateField(final java.sql.Time pricingdate) {
+	public void setPricingDateField(final java.sql.Timestamp pricingdate) {
 		pricingDateField = pricingdate;
 	}
 	

@@ -26,7 +26,7 @@ public class Price {
 	private Date dateField;
 
 	@Column(name="pricingDateField", nullable=false, columnDefinition="smalldatetime")
-	private java.sql.Time pricingDateField;
+	private java.sql.Timestamp pricingDateField;
 
 	@Column(name="price", nullable=false, columnDefinition="decimal(11,4)")
 	private BigDecimal price;
