@@ -345,7 +345,7 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
                 Long assetId = iter.next();
                 ids.add(assetId);
                 i++;
-            } while (i % 2000 > 0 && iter.hasNext());
+            } while (i % max_number_of_parameters_in_query > 0 && iter.hasNext());
          
             suitabilities.addAll(queryDatabaseForAssetSuitability(ids));
         
@@ -610,8 +610,7 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
         Session session = ((HibernateEntityManager)getCurrentEntityManager()).getSession();
         Criteria criteria = session.createCriteria(AssetClassificationVersion.class)
                         .setCacheable(CACHEABLE)
-                        .add( Restrictions.in("asset.id", convertToIntList(assetIds)))
-                        .setCacheable(true); 
+                        .add( Restrictions.in("asset.id", convertToIntList(assetIds)));
 
         List<AssetClassificationVersion> list = criteria.list();
         return list;
@@ -730,7 +729,7 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
             do {
                 ids.add(iter.next());
                 i++;
-            } while (i % 2000 > 0 && iter.hasNext());
+            } while (i % max_number_of_parameters_in_query > 0 && iter.hasNext());
             
             assets.addAll(queryDatabaseForAssets(ids));
             ids = new ArrayList<Long>();
