@@ -79,9 +79,7 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
             throw new DataNotFoundException("DATA ERROR! Did not find Unique Asset for publicid/type: " + publicId + "/" + type);
         }
 
-        HibAsset hibAsset = list.get(0);
-        Asset asset = hibAsset.convert(getEnterpriseId(), getDefaultEnterprise());
-        return asset;
+        return list.get(0).convert(getEnterpriseId(), getDefaultEnterprise());
     }
   
     public Map<Long, Boolean> getAssetCollectibles(List<Long> assetIds) {
@@ -362,10 +360,8 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
 
     @SuppressWarnings("unchecked")
     public List<String> getAssetTypes() {
-        List<String> list = getCurrentEntityManager().createQuery("select distinct x.type from AssetTableVersion x")
+        return getCurrentEntityManager().createQuery("select distinct x.type from AssetTableVersion x")
           .setHint("org.hibernate.cacheable", CACHEABLE).getResultList();
-
-        return list;
     }
 
     public PrivateAsset getEnterpriseAsset(long assetId, Enterprise enterprise) {
@@ -378,7 +374,7 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
         List<HibEnterpriseAsset> list = getCurrentEntityManager()
                 .createQuery("select x from HibEnterpriseAsset x "
                         + "where x.asset.id = ?1 and x.enterprise.id = ?2")
-                .setParameter(1, new Long(assetId).intValue())
+                .setParameter(1, (int) assetId)
                 .setParameter(2, getEnterpriseId())
                 .setHint("org.hibernate.cacheable", CACHEABLE).getResultList();
 
@@ -519,9 +515,7 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
             throw new DataNotFoundException("DATA ERROR! No Generic assets found for liquidity class: " + liquidity);
         }
 
-        List<Asset> resultList = convertToDomainObjects(list);
-
-        return resultList;
+        return convertToDomainObjects(list);
     }
 
     public Asset getMappedAsset(String enterpriseAssetId) {
@@ -612,8 +606,7 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
                         .setCacheable(CACHEABLE)
                         .add( Restrictions.in("asset.id", convertToIntList(assetIds)));
 
-        List<AssetClassificationVersion> list = criteria.list();
-        return list;
+        return criteria.list();
     }
 
     @SuppressWarnings("unchecked")
@@ -669,8 +662,7 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
                         .add( Restrictions.in("asset.id", convertToIntList(assetIds)))
                         .add( Restrictions.eq("model", returnModel)); 
         
-        List<ExpectedReturnVersion> list = criteria.list();
-        return list;
+        return criteria.list();
     }
 
     @SuppressWarnings("unchecked")
@@ -682,9 +674,7 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
                 setupStyleRetrievalFromPrincipalStyleCriteria(principalStyles, session)
                         .setCacheable(CACHEABLE);
 
-
-        List<StyleSchemeVersion> list = criteria.list();
-        return list;
+        return criteria.list();
     }
     
     private Criteria setupStyleRetrievalFromPrincipalStyleCriteria(
@@ -705,16 +695,13 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
     }
     
     protected Asset getAssetFromId(Integer assetId) {
-        Asset asset = null;
-
         try {
             HibAsset hibasset = (HibAsset) getCurrentEntityManager()
                     .createQuery("select x from HibAsset x where id = ?1")
                     .setParameter(1, assetId)
                     .setHint("org.hibernate.cacheable", CACHEABLE)
                     .getSingleResult();
-            asset = hibasset.convert(getEnterpriseId(), getDefaultEnterprise());
-            return asset;
+            return hibasset.convert(getEnterpriseId(), getDefaultEnterprise());
         } catch (NoResultException e) {
             throw new DataNotFoundException("Asset not found for assetId: " + assetId);
         }

@@ -125,9 +125,7 @@ public class BaseDao {
 	protected String getCalcStyleSchemeName() {
 		Map<String,String> params = getEnterpriseParameters();
 
-		String schemeName = params.get("calc_style_scheme");
-
-		return schemeName;
+		return params.get("calc_style_scheme");
 	}
 
 	/**
@@ -224,8 +222,7 @@ public class BaseDao {
 
 	protected static <T> Collection<T>  filterCollection(Collection<T> collection, Session s) {
 		org.hibernate.Query q = s.createFilter(collection, "where this.name like 'S%'");
-		List<T> filteredList = q.list();
-		return filteredList;
+		return q.list();
 	}
 
 	protected static String getDefaultEnterprise() {

@@ -37,8 +37,7 @@ public class PriceService {
 	private static Double DOLLAR_PRICE = 1.0;
 	
 	public static PriceService createPriceService() {
-		PriceService priceService = new PriceService();
-		return priceService;
+		return new PriceService();
 	}
 	
 	public static PriceService createPriceServiceWithDefaultDollar() {
@@ -48,11 +47,11 @@ public class PriceService {
 	}
 
 	public Double getPrice(long id) {
-		return getPrice(PriceDatabaseManager.getEntityManager(), Long.valueOf(id).intValue());
+		return getPrice(PriceDatabaseManager.getEntityManager(), (int) id);
 	}
 
 	public Double getPrice(EntityManager em, long id) {
-		return getPrice(em, Long.valueOf(id).intValue());
+		return getPrice(em, (int) id);
 	}
 
 	public Double getPrice(int id) {
@@ -91,9 +90,8 @@ public class PriceService {
 	
 	private Date getLatestDateOfPrices1(EntityManager em){
 		Session session = ((HibernateEntityManager) em).getSession();
-		Date latestDate = (Date)session.createCriteria(DatedPrice.class).setCacheable(true)
+		return (Date)session.createCriteria(DatedPrice.class).setCacheable(true)
 	    .setProjection(Projections.max("dateField")).uniqueResult();
-		return latestDate;
 		
 	}
 
