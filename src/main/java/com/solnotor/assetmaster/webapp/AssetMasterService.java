@@ -92,9 +92,9 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
         for (Long assetId : assetIds) {
             cMap.put(assetId.intValue(), new ArrayList<AssetClassificationVersion>());
         }
-        for (AssetClassificationVersion af: classifications) {
-            List<AssetClassificationVersion> list = cMap.get(af.getAsset().getId());
-            list.add(af);
+        for (AssetClassificationVersion classification: classifications) {
+            List<AssetClassificationVersion> list = cMap.get(classification.getAsset().getId());
+            list.add(classification);
         }
 
         Map<Long, Boolean> collectibleMap = new HashMap<Long, Boolean>();
@@ -102,9 +102,9 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
         for (Long assetId : assetIds) {
             List<AssetClassificationVersion> list = cMap.get(assetId.intValue());
             if (list.size() > 0) {
-                AssetClassificationVersion af = (AssetClassificationVersion) Utils
+                AssetClassificationVersion classification = (AssetClassificationVersion) Utils
                     .selectRowWithEnterpriseOverrides(list, getEnterpriseId(), getDefaultEnterprise());
-                collectibleMap.put(assetId, af.getCollectible());
+                collectibleMap.put(assetId, classification.getCollectible());
             } else {
                 collectibleMap.put(assetId, null);
             }
@@ -163,10 +163,10 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
             cMap.put(assetId.intValue(),
                     new ArrayList<AssetClassificationVersion>());
         }
-        for (AssetClassificationVersion af : classifications) {
-            List<AssetClassificationVersion> list = cMap.get(af.getAsset()
+        for (AssetClassificationVersion classification : classifications) {
+            List<AssetClassificationVersion> list = cMap.get(classification.getAsset()
                     .getId());
-            list.add(af);
+            list.add(classification);
         }
 
         Map<Long, String> diversificationMap = new HashMap<Long, String>();
@@ -174,10 +174,10 @@ public class AssetMasterService extends BaseDao implements IAssetDao {
         for (Long assetId : assetIds) {
             List<AssetClassificationVersion> list = cMap.get(assetId.intValue());
             if (list.size() > 0) {
-                AssetClassificationVersion af = (AssetClassificationVersion) Utils
+                AssetClassificationVersion classification = (AssetClassificationVersion) Utils
                         .selectRowWithEnterpriseOverrides(list,
                                 getEnterpriseId(), getDefaultEnterprise());
-                diversificationMap.put(assetId, af.getDiversification());
+                diversificationMap.put(assetId, classification.getDiversification());
             } else {
                 diversificationMap.put(assetId, null);
             }

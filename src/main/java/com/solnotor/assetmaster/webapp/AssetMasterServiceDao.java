@@ -39,15 +39,15 @@ public class AssetMasterServiceDao extends AssetMasterService {
 				if(count > 10){
 					break;
 				}
-				Asset ass = null;
+				Asset asset = null;
 				try{
-					ass = hib.convert(getEnterpriseId(), getDefaultEnterprise());
+					asset = hib.convert(getEnterpriseId(), getDefaultEnterprise());
 				}catch(Exception ex){
-					ass = null;
+					asset = null;
 				}
-				if(ass != null && !INDEX_TYPE.equalsIgnoreCase(ass.getType()) ){
-					if(!isAlreadyExist(ass, assets)){
-						assets.add(ass);
+				if(asset != null && !INDEX_TYPE.equalsIgnoreCase(asset.getType()) ){
+					if(!isAlreadyExist(asset, assets)){
+						assets.add(asset);
 						count++;
 					}
 					
@@ -57,10 +57,10 @@ public class AssetMasterServiceDao extends AssetMasterService {
 
 	   }
 	   
-	   private boolean isAlreadyExist(Asset ass1, List<Asset> assets){
+	   private boolean isAlreadyExist(Asset asset, List<Asset> assets){
 		   if(assets != null && !assets.isEmpty()){
-				for (Asset ass2:  assets) {
-					if(ass2.getLongName().equals(ass1.getLongName())){
+				for (Asset other:  assets) {
+					if(other.getLongName().equals(asset.getLongName())){
 						return true;
 					} 
 				}

@@ -88,7 +88,7 @@ public class PriceService {
 		
 	}
 	
-	private Date getLatestDateOfPrices1(EntityManager em){
+	private Date getLatestDateOfAllPrices(EntityManager em){
 		Session session = ((HibernateEntityManager) em).getSession();
 		return (Date)session.createCriteria(DatedPrice.class).setCacheable(true)
 	    .setProjection(Projections.max("dateField")).uniqueResult();
