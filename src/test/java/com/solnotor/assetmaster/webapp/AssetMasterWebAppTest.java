@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs of AssetMasterService, AssetMasterServiceDao and PriceService on the sample data of import.sql,
+ * What AssetMasterService, AssetMasterServiceDao and PriceService do on the sample data of import.sql,
  * joined as AssetMasterExample joins them.
  */
 public class AssetMasterWebAppTest {
@@ -74,9 +74,9 @@ public class AssetMasterWebAppTest {
 		BaseDao.setEnterpriseId("ASI");
 	}
 
-	private static void assertNotFound(Runnable job) {
+	private static void assertNotFound(Runnable call) {
 		try {
-			job.run();
+			call.run();
 			fail("expected DataNotFoundException");
 		} catch (DataNotFoundException expected) {
 		}
